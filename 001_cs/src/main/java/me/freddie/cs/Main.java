@@ -127,7 +127,7 @@ public class Main extends JavaPlugin implements Listener {
 										"[" + 
 										ChatColor.GOLD + "CS" + 
 										ChatColor.GRAY + "] " +
-										ChatColor.RED + "You are not not spying on Commands.");
+										ChatColor.RED + "You are not spying on Commands.");
 							}
 					} 
 					if (args.length == 2){

@@ -57,7 +57,7 @@ public class Main extends JavaPlugin implements Listener{
 										+ ChatColor.GREEN + "You are spying on Commands.");
 							}else{
 								sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
-										+ ChatColor.RED + "You are not not spying on Commands.");
+										+ ChatColor.RED + "You are not spying on Commands.");
 							}
 						}
 						if(args.length == 2){
