@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API: the players online and the plug-in manager of the stand-in Server.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+	static final Map<String, Player> players = new LinkedHashMap<String, Player>();
+	static PluginManager pluginManager;
+
+	public static Collection<Player> getOnlinePlayers() {
+		return players.values();
+	}
+
+	public static PluginManager getPluginManager() {
+		return pluginManager;
+	}
+}
