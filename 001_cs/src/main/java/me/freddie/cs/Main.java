@@ -48,7 +48,7 @@ public class Main extends JavaPlugin implements Listener {
 						ChatColor.BLUE + "Developed by " + 
 						ChatColor.GREEN + "plugindev\n" + 
 						"Do /commandspy help for help");
-					return false;
+					return true;
 				}
 				switch(args[0]){
 				case ("toggle"):{
@@ -64,7 +64,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.GOLD + "CS" + 
 										ChatColor.GRAY + "] " +
 										ChatColor.RED + "You are no longer spying on Commands.");
-								return false;
+								return true;
 
 							}
 							spies.add(player.getName());
@@ -72,7 +72,7 @@ public class Main extends JavaPlugin implements Listener {
 							ChatColor.GOLD + "CS" + 
 							ChatColor.GRAY + "] " +
 							ChatColor.GREEN + "You are now spying on Commands.");
-							return false;
+							return true;
 							}else { 
 								sender.sendMessage("No Permission."); }
 
@@ -86,7 +86,7 @@ public class Main extends JavaPlugin implements Listener {
 											ChatColor.GOLD + "CS" + 
 											ChatColor.GRAY + "] " +
 											ChatColor.RED + args[1] + " is no longer spying on Commands.");
-									return false;
+									return true;
 
 								}
 								spies.add(args[1]);
@@ -95,7 +95,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.GOLD + "CS" + 
 										ChatColor.GRAY + "] " +
 										ChatColor.GREEN + args[1] + " is now spying on Commands.");
-								return false;
+								return true;
 							}
 							sender.sendMessage("No Permission to toggle other."); }
 						return false;
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener {
 					sender.sendMessage(
 							ChatColor.BLUE+"/commandspy status (player) : View your current spy status \n" + 
 							"/commandspy toggle (player) : Toggle your spy status.");
-					return false;
+					return true;
 
 				}
 				case("status"):{
@@ -129,6 +129,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.GRAY + "] " +
 										ChatColor.RED + "You are not spying on Commands.");
 							}
+						return true;
 					} 
 					if (args.length == 2){
 						if (sender.hasPermission("cs.status.other")){
@@ -138,14 +139,14 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.GOLD + "CS" + 
 										ChatColor.GRAY + "] " +
 										ChatColor.GREEN + args[1] + " is spying on Commands.");
-								return false;
+								return true;
 							}
 							sender.sendMessage(ChatColor.GRAY +
 									"[" + 
 									ChatColor.GOLD + "CS" + 
 									ChatColor.GRAY + "] " +
 									ChatColor.RED + args[1] + " is not spying on Commands.");
-							return false;
+							return true;
 						}
 						sender.sendMessage("No Permission.");
 					}

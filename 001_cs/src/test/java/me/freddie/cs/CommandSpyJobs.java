@@ -16,6 +16,7 @@ public abstract class CommandSpyJobs {
 	static final String CS = "§7[§6CS§7] ";
 	static final String NOW = CS + "§aYou are now spying on Commands.";
 	static final String NOT = CS + "§cYou are not spying on Commands.";
+	static final String USAGE = "/commandspy [help|toggle|status] [player]";
 
 	/** Feeds the lines to the stand-in server and returns what it printed. */
 	static String run(String... lines) throws Exception {
@@ -55,10 +56,17 @@ public abstract class CommandSpyJobs {
 	}
 
 	@Test
-	public void commandspyShowsTheBannerAndUsage() throws Exception {
+	public void commandspyShowsTheBanner() throws Exception {
 		assertPrinted(run("join Steve", "Steve /commandspy"),
-				"Steve: §7[§6Command Spy§7]\n§9Developed by §aplugindev\nDo /commandspy help for help",
-				"Steve: /commandspy [help|toggle|status] [player]");
+				"Steve: §7[§6Command Spy§7]\n§9Developed by §aplugindev\nDo /commandspy help for help");
+	}
+
+	@Test
+	public void onlyWrongUseIsFollowedByTheUsage() throws Exception {
+		String printed = run("join Op op", "Op /commandspy", "Op /commandspy help", "Op /commandspy toggle",
+				"Op /commandspy status", "Op /commandspy toggle Ghost", "Op /commandspy status Ghost");
+		assertFalse(printed, printed.contains(USAGE));
+		assertPrinted(run("join Op op", "Op /commandspy spy"), "Op: " + USAGE);
 	}
 
 	@Test

@@ -43,6 +43,7 @@ public class Main extends JavaPlugin implements Listener{
 					Player player = (Player) sender;
 					player.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "Command Spy" + ChatColor.GRAY + "]\n" 
 							+ ChatColor.BLUE + "Developed by " + ChatColor.GREEN + "plugindev\nDo /commandspy help for help");
+					return true;
 				}else{
 					// Subcommands match case-sensitively, since a String switch uses equals.
 					switch(args[0]){
@@ -59,6 +60,7 @@ public class Main extends JavaPlugin implements Listener{
 								sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
 										+ ChatColor.RED + "You are not spying on Commands.");
 							}
+							return true;
 						}
 						if(args.length == 2){
 							if(sender.hasPermission("cs.status.other")){
@@ -67,11 +69,11 @@ public class Main extends JavaPlugin implements Listener{
 								if(spies.contains(args[1])){
 									sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
 											+ ChatColor.GREEN + args[1] + " is spying on Commands.");
-									return false;
+									return true;
 								}else{
 									sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
 											+ ChatColor.RED + args[1] + " is not spying on Commands.");
-									return false;
+									return true;
 								}
 							}else{
 								sender.sendMessage("No Permission.");
@@ -94,6 +96,7 @@ public class Main extends JavaPlugin implements Listener{
 									sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
 											+ ChatColor.GREEN + "You are now spying on Commands.");
 								}
+								return true;
 							}else{
 								sender.sendMessage("No Permission.");
 							}
@@ -104,14 +107,14 @@ public class Main extends JavaPlugin implements Listener{
 									spies.remove(args[1]);
 									sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
 											+ ChatColor.RED + args[1] + " is no longer spying on Commands.");
-									return false;
+									return true;
 								}else{
 									// Any string is accepted, so an offline or misspelled name
 									// gets added to the list too.
 									spies.add(args[1]);
 									sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "CS" + ChatColor.GRAY + "] " 
 											+ ChatColor.GREEN + args[1] + " is now spying on Commands.");
-									return false;
+									return true;
 								}
 							}else{
 								sender.sendMessage("No Permission to toggle other.");
@@ -121,7 +124,7 @@ public class Main extends JavaPlugin implements Listener{
 					case "help":
 						sender.sendMessage(ChatColor.BLUE + "/commandspy status (player) : View your current spy status \n"
 								+ "/commandspy toggle (player) : Toggle your spy status.");
-						return false;
+						return true;
 					default: 
 						sender.sendMessage(ChatColor.RED + "Invalid Args. Do /commandspy help for help");
 					}
@@ -130,8 +133,8 @@ public class Main extends JavaPlugin implements Listener{
 				sender.sendMessage(ChatColor.RED + "Mr Console you don't need command spy!");
 			}
 		}
-		// Bukkit sends the plugin.yml usage text when this returns false, and every path here
-		// returns false.
+		// Bukkit sends the plugin.yml usage text when this returns false, so only wrong use, a missing
+		// permission and the console get here.
 		return false;
 	}
 
