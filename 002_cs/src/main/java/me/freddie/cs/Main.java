@@ -134,7 +134,7 @@ public class Main extends JavaPlugin implements Listener{
 			}
 		}
 		// Bukkit sends the plugin.yml usage text when this returns false, so only wrong use, a missing
-		// permission and the console get here.
+		// permission and the console return false.
 		return false;
 	}
 
