@@ -23,8 +23,8 @@ public class Main extends JavaPlugin implements Listener {
 		for (Player playertest : Bukkit.getOnlinePlayers()) {
 			if ((playertest.isOp())|(playertest.hasPermission("cs.view"))) {
 				spies.add(
-					((Player) playertest).getPlayer().getName());
-				((Player) playertest).getPlayer().sendMessage(
+					playertest.getPlayer().getName());
+				playertest.getPlayer().sendMessage(
 					ChatColor.GRAY + "[" + 
 					ChatColor.GOLD + "CS" + 
 					ChatColor.GRAY + "] " +
@@ -190,7 +190,7 @@ public class Main extends JavaPlugin implements Listener {
 			if (!spies.contains(e.getPlayer().getName())) {
 				spies.add(e.getPlayer().getName());
 			}
-			((Player) e.getPlayer()).sendMessage(ChatColor.GRAY + "[" + 
+			e.getPlayer().sendMessage(ChatColor.GRAY + "[" + 
 					ChatColor.GOLD + "CS" + 
 					ChatColor.GRAY + "] " + 
 					ChatColor.GREEN + "You are now spying on Commands.");
