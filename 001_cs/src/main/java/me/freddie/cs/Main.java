@@ -40,8 +40,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("commandspy")) {
 			if ((sender instanceof Player)) {
 				if (args.length == 0) {
-					Player player = (Player) sender;
-					player.sendMessage(
+					sender.sendMessage(
 						ChatColor.GRAY + "[" + 
 						ChatColor.GOLD + "Command Spy" + 
 						ChatColor.GRAY + "]\n" + 
@@ -56,9 +55,8 @@ public class Main extends JavaPlugin implements Listener {
 						if (args.length == 1){
 							if (sender.hasPermission("cs.view")){
 
-							Player player = (Player) sender;
-							if (spies.contains(player.getName())) {
-								spies.remove(player.getName());
+							if (spies.contains(sender.getName())) {
+								spies.remove(sender.getName());
 								sender.sendMessage(ChatColor.GRAY+
 										"[" + 
 										ChatColor.GOLD + "CS" + 
@@ -67,7 +65,7 @@ public class Main extends JavaPlugin implements Listener {
 								return true;
 
 							}
-							spies.add(player.getName());
+							spies.add(sender.getName());
 							sender.sendMessage(ChatColor.GRAY + "[" + 
 							ChatColor.GOLD + "CS" + 
 							ChatColor.GRAY + "] " +

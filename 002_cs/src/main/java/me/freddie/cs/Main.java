@@ -40,8 +40,7 @@ public class Main extends JavaPlugin implements Listener{
 		if(cmd.getName().equalsIgnoreCase("commandspy")){
 			if(sender instanceof Player){
 				if(args.length == 0){
-					Player player = (Player) sender;
-					player.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "Command Spy" + ChatColor.GRAY + "]\n" 
+					sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.GOLD + "Command Spy" + ChatColor.GRAY + "]\n" 
 							+ ChatColor.BLUE + "Developed by " + ChatColor.GREEN + "plugindev\nDo /commandspy help for help");
 					return true;
 				}else{
