@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-public class MainTest extends CommandSpyJobs {
+public class MainTest extends CommandSpyTests {
 	@Test
 	public void commandsReachEverySpyButTheTyper() throws Exception {
 		String printed = run("join Op op", "join Viewer cs.view", "join Steve", "Steve /tp Op 0 64 0", "Op /help");

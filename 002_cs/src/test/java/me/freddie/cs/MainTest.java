@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
 
-public class MainTest extends CommandSpyJobs {
+public class MainTest extends CommandSpyTests {
 	static final Path CONFIG = Paths.get("plugins/CommandSpy/config.yml");
 
 	@Before

@@ -11,8 +11,8 @@ import java.io.PrintStream;
 import org.bukkit.Server;
 import org.junit.Test;
 
-/** The jobs that 001_cs and 002_cs share, each run through the Main that the stand-in server loads from plugin.yml. */
-public abstract class CommandSpyJobs {
+/** Tests that 001_cs and 002_cs share, each run through the Main that the stand-in server loads from plugin.yml. */
+public abstract class CommandSpyTests {
 	static final String CS = "§7[§6CS§7] ";
 	static final String NOW = CS + "§aYou are now spying on Commands.";
 	static final String NOT = CS + "§cYou are not spying on Commands.";
